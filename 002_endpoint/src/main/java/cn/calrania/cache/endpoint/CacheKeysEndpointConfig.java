@@ -1,5 +1,7 @@
 package cn.calrania.cache.endpoint;
 
+import cn.calrania.cache.a.CacheKeysEndpoint;
+
 import java.util.Map;
 
 import org.springframework.boot.actuate.autoconfigure.endpoint.condition.ConditionalOnEnabledEndpoint;

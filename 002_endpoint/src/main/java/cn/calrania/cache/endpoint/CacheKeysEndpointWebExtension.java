@@ -1,5 +1,6 @@
 package cn.calrania.cache.endpoint;
 
+import cn.calrania.cache.a.CacheKeysEndpoint;
 import cn.calrania.rest.ApiResult;
 
 import org.slf4j.Logger;

@@ -1,0 +1,7 @@
+package cn.calrania.cache.b;
+
+/**
+ * Imported by EnableCascadeCache beside CascadeCacheConfiguration; it holds nothing.
+ */
+public class b {
+}
