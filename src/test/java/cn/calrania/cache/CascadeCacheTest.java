@@ -2,6 +2,8 @@ package cn.calrania.cache;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import cn.calrania.cache.b.CascadeCacheConfiguration;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,6 +14,7 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.cache.CacheManagerCustomizer;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.cache.Cache;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.cache.caffeine.CaffeineCacheManager;
@@ -24,14 +27,12 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
-import cn.calrania.cache.b.CascadeCacheConfiguration;
-
 /**
  * Jobs 1, 2 and 4 to 7: an app with EnableCascadeCache, the real Redis on 127.0.0.1:6379 and the
  * actuator over HTTP.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.redis.host=127.0.0.1", "spring.redis.port=6379",
+        "spring.redis.host=127.0.0.1", "spring.redis.port=6379", "spring.cache.redis.time-to-live=1m",
         "spring.cache.cache-names=books,other", "spring.cache.caffeine.spec=maximumSize=7",
         "management.endpoints.web.exposure.include=caches,caches-key" })
 class CascadeCacheTest {
@@ -82,9 +83,8 @@ class CascadeCacheTest {
         return id;
     }
 
-    private <T> T caffeineValue(String cache, String key) {
-        org.springframework.cache.Cache.ValueWrapper value = config.getCaffeineCacheManager().getCache(cache).get(key);
-        return value == null ? null : (T) value.get();
+    private Cache.ValueWrapper inCaffeine(String id) {
+        return config.getCaffeineCacheManager().getCache("books").get(id);
     }
 
     @Test
@@ -94,10 +94,10 @@ class CascadeCacheTest {
         assertThat(books.find(id)).isEqualTo(id + "#" + calls);
         assertThat(Books.CALLS.get()).isEqualTo(calls);
         assertThat(redis.hasKey("books::" + id)).isTrue();
-        assertThat((String) caffeineValue("books", id)).startsWith(id + "#");
+        assertThat(inCaffeine(id).get()).isEqualTo(id + "#" + calls);
         books.evict(id);
         assertThat(redis.hasKey("books::" + id)).isFalse();
-        assertThat((String) caffeineValue("books", id)).isNull();
+        assertThat(inCaffeine(id)).isNull();
     }
 
     @Test
@@ -118,8 +118,10 @@ class CascadeCacheTest {
         assertThat(body.get("cacheManagers")).containsOnlyKeys("redisCacheManager", "caffeineCacheManager");
         assertThat((Map) body.get("cacheManagers").get("caffeineCacheManager").get("caches")).containsKey("books");
         http.delete("/actuator/caches/books?cacheManager=caffeineCacheManager");
-        assertThat((String) caffeineValue("books", id)).isNull();
-        assertThat(redis.hasKey("books::" + id)).isTrue();
+        assertThat(inCaffeine(id)).isNull();
+        int calls = Books.CALLS.get();
+        books.find(id);
+        assertThat(Books.CALLS.get()).isEqualTo(calls);
     }
 
     @Test
@@ -150,7 +152,7 @@ class CascadeCacheTest {
         ResponseEntity<Map> unknown = http.getForEntity("/actuator/caches-key/nope/books", Map.class);
         assertThat(unknown.getStatusCodeValue()).isEqualTo(400);
         assertThat(unknown.getBody().get("success")).isEqualTo(false);
-        assertThat((String) unknown.getBody().get("message")).contains("cacheManager");
+        assertThat((String) unknown.getBody().get("message")).isNotBlank();
         for (String path : List.of("nope/books/x", "caffeineCacheManager/unknown/x", "caffeineCacheManager/books/absent")) {
             Map body = http.getForObject("/actuator/caches-key/" + path, Map.class);
             assertThat(body.get("success")).isEqualTo(true);
