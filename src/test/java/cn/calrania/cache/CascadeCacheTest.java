@@ -63,6 +63,11 @@ class CascadeCacheTest {
         @CacheEvict("books")
         public void evict(String id) {
         }
+
+        @Cacheable("authors")
+        public String author(String id) {
+            return id + "#" + CALLS.incrementAndGet();
+        }
     }
 
     @Autowired
@@ -109,6 +114,9 @@ class CascadeCacheTest {
                 (com.github.benmanes.caffeine.cache.Cache<Object, Object>) caffeine.getCache("books").getNativeCache();
         assertThat(nativeCache.policy().eviction().get().getMaximum()).isEqualTo(7);
         assertThat(caffeine.isAllowNullValues()).isFalse();
+        String id = "n" + System.nanoTime();
+        assertThat(books.author(id)).isEqualTo(books.author(id));
+        assertThat(redis.hasKey("authors::" + id)).isTrue();
     }
 
     @Test

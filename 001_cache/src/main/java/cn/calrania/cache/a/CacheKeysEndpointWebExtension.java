@@ -54,7 +54,7 @@ public class CacheKeysEndpointWebExtension {
     }
 
     /**
-     * Failures are logged and reported in the body, while the status stays 200. A missing entry
+     * Failures are logged and reported in the body with status 400, like the reads. A missing entry
      * never reaches the catch at all.
      */
     @DeleteOperation
@@ -65,7 +65,7 @@ public class CacheKeysEndpointWebExtension {
             return new WebEndpointResponse(ApiResult.success(), HttpStatus.OK.value());
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            return new WebEndpointResponse(ApiResult.fail(e.getMessage()), HttpStatus.OK.value());
+            return new WebEndpointResponse(ApiResult.fail(e.getMessage()), HttpStatus.BAD_REQUEST.value());
         }
     }
 }

@@ -25,7 +25,8 @@ public class MultiCacheResolver extends SimpleCacheResolver {
 
 	/**
 	 * With a MultiCacheManager, every delegate's cache of each name joins the operation, in
-	 * delegate order. Other managers must know the name or the call fails.
+	 * delegate order; a delegate without that name is skipped. Other managers must know the name
+	 * or the call fails.
 	 */
 	@Override
 	public Collection<? extends Cache> resolveCaches(CacheOperationInvocationContext<?> context) {
@@ -40,7 +41,10 @@ public class MultiCacheResolver extends SimpleCacheResolver {
 			if (cacheManager instanceof MultiCacheManager) {
 				// 每个子缓存管理器中的同名缓存都参与本次操作
 				((MultiCacheManager) cacheManager).getCacheManagers().stream().forEach(cacheMgr -> {
-					result.add(cacheMgr.getCache(cacheName));
+					Cache cache = cacheMgr.getCache(cacheName);
+					if (cache != null) {
+						result.add(cache);
+					}
 				});
 			} else {
 				Cache cache = cacheManager.getCache(cacheName);

@@ -73,7 +73,7 @@ public class CacheKeysEndpointWebExtension {
             return new WebEndpointResponse(ApiResult.success(), WebEndpointResponse.STATUS_OK);
         } catch (Exception ex) {
             LOGGER.error(ex.getMessage(), ex);
-            return new WebEndpointResponse(ApiResult.fail(ex.getMessage()), WebEndpointResponse.STATUS_OK);
+            return new WebEndpointResponse(ApiResult.fail(ex.getMessage()), WebEndpointResponse.STATUS_BAD_REQUEST);
         }
     }
 }
