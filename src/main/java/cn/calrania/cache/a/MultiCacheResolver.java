@@ -40,7 +40,7 @@ public class MultiCacheResolver extends SimpleCacheResolver {
 			CacheManager cacheManager = getCacheManager();
 			if (cacheManager instanceof MultiCacheManager) {
 				// 每个子缓存管理器中的同名缓存都参与本次操作
-				((MultiCacheManager) cacheManager).getCacheManagers().stream().forEach(cacheMgr -> {
+				((MultiCacheManager) cacheManager).getCacheManagers().forEach(cacheMgr -> {
 					Cache cache = cacheMgr.getCache(cacheName);
 					if (cache != null) {
 						result.add(cache);
