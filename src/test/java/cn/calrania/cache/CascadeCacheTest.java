@@ -24,12 +24,12 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Jobs 1, 2 and 4 to 7: an app with EnableCascadeCache, the real Redis on 127.0.0.1:6379 and the
- * actuator over HTTP.
+ * An app with EnableCascadeCache, the real Redis on 127.0.0.1:6379 and the actuator over HTTP.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "spring.redis.host=127.0.0.1", "spring.redis.port=6379", "spring.cache.redis.time-to-live=1m",
@@ -158,7 +158,7 @@ class CascadeCacheTest {
     @Test
     void cacheKeysEndpointErrorPaths() {
         ResponseEntity<Map> unknown = http.getForEntity("/actuator/caches-key/nope/books", Map.class);
-        assertThat(unknown.getStatusCodeValue()).isEqualTo(400);
+        assertThat(unknown.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
         assertThat(unknown.getBody().get("success")).isEqualTo(false);
         assertThat((String) unknown.getBody().get("message")).isNotBlank();
         for (String path : List.of("nope/books/x", "caffeineCacheManager/unknown/x", "caffeineCacheManager/books/absent")) {

@@ -18,7 +18,7 @@ import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactor
 import com.github.benmanes.caffeine.cache.Caffeine;
 
 /**
- * Job 9: both key-listing factories list live keys of map and Caffeine caches, and none of others.
+ * Both key-listing factories list live keys of map and Caffeine caches, and none of others.
  */
 class KeyListingTest {
 

@@ -10,7 +10,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /**
- * Job 3: with nothing listening on the Redis port, the cached method still answers, each failure
+ * With nothing listening on the Redis port, the cached method still answers, each failure
  * is logged and repeats come from Caffeine.
  */
 @SpringBootTest(classes = CascadeCacheTest.App.class, properties = {

@@ -20,11 +20,12 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Job 8: EnableCacheKeysEndpoint in an app with the simple cache, every CacheManager bean by its
+ * EnableCacheKeysEndpoint in an app with the simple cache, every CacheManager bean by its
  * name, and no endpoint when it is disabled.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
@@ -70,7 +71,8 @@ class CacheKeysEndpointTest {
         assertThat(deleted.getBody().get("success")).isEqualTo(true);
         body = http.getForObject("/actuator/caches-key/cacheManager/greetings/ann", Map.class);
         assertThat(body.get("data")).isNull();
-        assertThat(http.getForEntity("/actuator/caches-key/nope/greetings", Map.class).getStatusCodeValue()).isEqualTo(400);
+        assertThat(http.getForEntity("/actuator/caches-key/nope/greetings", Map.class).getStatusCode())
+                .isEqualTo(HttpStatus.BAD_REQUEST);
     }
 
     @Test
